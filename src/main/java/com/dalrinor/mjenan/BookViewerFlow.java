@@ -1,0 +1,163 @@
+package com.dalrinor.mjenan;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+
+/**
+ * Splits Mjenan.pendingSearch into screen-sized pages and draws only the current page.
+ */
+public class BookViewerFlow extends View {
+    private TextPaint paint;
+    private Layout.Alignment alignment;
+    private Context context;
+    private int pageWidth = 0;
+    private int pageHeight = 0;
+    private int lineSpacing = 0;
+    private int marginX = 0;
+    private int marginY = 0;
+    private int marginTop = 0;
+
+    public boolean laidOut = false;
+    private PageBounds pageTable;
+
+
+    public void layoutPages(float pagePercent) {
+
+        alignment = Layout.Alignment.ALIGN_CENTER;
+        Boolean doneFlag = new Boolean(false);
+        int itrLimit = 0, prevEnd = 0;
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = wm.getDefaultDisplay();
+        pageWidth = display.getWidth();
+        // The side margin is 5% of the display width, e.g. 1080 gives 54 per side and leaves 972.
+        marginX = marginTop = (int) (pageWidth * 0.05);
+
+        pageWidth -= (marginX + marginX);
+
+        pageHeight = display.getHeight();
+        lineSpacing = (int) paint.getFontSpacing();
+        // The vertical margin is one line height at both the top and the bottom.
+        marginY = lineSpacing;
+        pageHeight -= (marginY + marginY);
+
+        pageTable = new PageBounds(1, 1);
+        StaticLayout lo;
+
+        String searchTxt = Mjenan.pendingSearch.substring(0);
+        itrLimit = pageHeight - marginY;
+        prevEnd = 0;
+        while (true) {
+            // lay out the remaining text and cut it at the first line below the page
+            lo = new StaticLayout(searchTxt, paint, pageWidth,
+                    alignment, 1.25f, 2.0f, true);
+            doneFlag = false;
+            int lines;
+            for (lines = 0; !doneFlag && lines < lo.getLineCount(); lines++) {
+
+                if (lo.getLineBottom(lines) > itrLimit)
+                    doneFlag = true;
+            }
+
+            // lines now indexes the first line whose bottom passes itrLimit, or the last line when
+            // everything fits. The page ends where that line ends.
+            lines--;
+            int currentEnd = lo.getLineEnd(lines);
+            // Line ends are relative to the remaining text, so adding prevEnd gives an offset into
+            // the full text.
+            currentEnd = currentEnd + prevEnd;
+            this.pageTable.firstIds.addElement(prevEnd);
+            this.pageTable.lastIds.addElement(currentEnd);
+            searchTxt = Mjenan.pendingSearch.substring(currentEnd);
+            prevEnd = currentEnd;
+
+            if ((searchTxt.equalsIgnoreCase("")))
+                break;
+
+        }
+
+        if (pagePercent != 0.0f) {
+            // Restores a saved fraction, e.g. 0.25 of 40 pages gives page 10. A result of 0 keeps
+            // the current page.
+            int saveperc = (int) (getPageCount() * pagePercent);
+            if (saveperc > 0) {
+                if (saveperc <= pageTable.firstIds.size()) {
+                    pageTable.pageCount = saveperc;
+                }
+            }
+        }
+        laidOut = true;
+    }
+
+    public void nextPage() {
+
+
+        // pageCount holds the current 1-based page and stays between 1 and the number of laid-out
+        // pages.
+        if ((pageTable.pageCount) < (pageTable.firstIds.size())) {
+            pageTable.pageCount++;
+        }
+        invalidate();
+    }
+
+    public void previousPage() {
+        if (pageTable.pageCount > 1) {
+            pageTable.pageCount--;
+        }
+        invalidate();
+    }
+
+    public BookViewerFlow(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        paint = new TextPaint();
+    }
+
+    public int getCurrentPage() {
+        return pageTable.pageCount;
+    }
+
+    public TextPaint getPaint() {
+        return paint;
+    }
+
+    public int getPageCount() {
+        return (pageTable.firstIds.size());
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        StaticLayout lo;
+        if (laidOut) {
+
+            // Offsets by the margins that were subtracted from pageWidth and pageHeight.
+            canvas.translate(marginTop, lineSpacing);
+            int[] a = new int[]{0, 0};
+            a = pageTable.getPageRange(pageTable.pageCount);
+            // Uses the same width and spacing as in layoutPages, so line breaks match the page
+            // table.
+            lo = new StaticLayout(Mjenan.pendingSearch.substring(a[0], a[1]),
+                    paint, pageWidth,
+                    alignment, (float) 1.25, (float) 2.0, true);
+            this.setBackgroundColor(00000000);
+            lo.draw(canvas);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Takes the full spec size whatever the measure mode.
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+
+        setMeasuredDimension(widthSize, heightSize);
+    }
+
+}

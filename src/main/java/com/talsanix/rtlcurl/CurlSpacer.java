@@ -1,0 +1,7 @@
+package com.talsanix.rtlcurl;
+
+/**
+ * Empty type, only passed to the CurlVertex constructor.
+ */
+class CurlSpacer {
+}
