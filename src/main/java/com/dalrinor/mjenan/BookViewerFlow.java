@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 /**
- * Splits Mjenan.pendingSearch into screen-sized pages and draws only the current page.
+ * Splits Mjenan.pageText into screen-sized pages and draws only the current page.
  */
 public class BookViewerFlow extends View {
     private TextPaint paint;
@@ -50,7 +50,7 @@ public class BookViewerFlow extends View {
         pageTable = new PageBounds(1, 1);
         StaticLayout lo;
 
-        String searchTxt = Mjenan.pendingSearch.substring(0);
+        String searchTxt = Mjenan.pageText.substring(0);
         itrLimit = pageHeight - marginY;
         prevEnd = 0;
         while (true) {
@@ -74,7 +74,7 @@ public class BookViewerFlow extends View {
             currentEnd = currentEnd + prevEnd;
             this.pageTable.firstIds.addElement(prevEnd);
             this.pageTable.lastIds.addElement(currentEnd);
-            searchTxt = Mjenan.pendingSearch.substring(currentEnd);
+            searchTxt = Mjenan.pageText.substring(currentEnd);
             prevEnd = currentEnd;
 
             if ((searchTxt.equalsIgnoreCase("")))
@@ -143,7 +143,7 @@ public class BookViewerFlow extends View {
             a = pageTable.getPageRange(pageTable.pageCount);
             // Uses the same width and spacing as in layoutPages, so line breaks match the page
             // table.
-            lo = new StaticLayout(Mjenan.pendingSearch.substring(a[0], a[1]),
+            lo = new StaticLayout(Mjenan.pageText.substring(a[0], a[1]),
                     paint, pageWidth,
                     alignment, (float) 1.25, (float) 2.0, true);
             this.setBackgroundColor(00000000);

@@ -1,18 +1,18 @@
 package com.dalrinor.mjenan;
 
-import com.talsanix.rtlcurl.k;
+import com.talsanix.rtlcurl.SizeListener;
 
 /**
  * Ignores both constructor arguments and every size callback.
  */
-class NoOpPageListener implements k
+class NoOpPageListener implements SizeListener
 {
     NoOpPageListener(RealPaging activity, Placeholder placeholderParameter)
     {
     }
 
     @Override
-    public void a(int width, int height)
+    public void onSizeChanged(int width, int height)
     {
     }
 }

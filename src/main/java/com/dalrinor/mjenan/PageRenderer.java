@@ -13,13 +13,13 @@ import android.text.TextPaint;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.talsanix.rtlcurl.i;
+import com.talsanix.rtlcurl.PageProvider;
 
 /**
  * Page boundaries are character offsets into Mjenan.pageText, so that text must not change while
  * this renderer is in use.
  */
-class PageRenderer implements i
+class PageRenderer implements PageProvider
 {
     private TextPaint textPaint = new TextPaint();
     private TextPaint titlePaint = new TextPaint();
@@ -72,7 +72,7 @@ class PageRenderer implements i
         int screenHeight;
         display = wm.getDefaultDisplay();
         // a single page uses the whole width, otherwise two pages share it
-        if (activity.pageView.c() == 1)
+        if (activity.pageView.getViewMode() == 1)
             screenWidth = display.getWidth();
         else
             screenWidth = display.getWidth()/2;
@@ -107,7 +107,7 @@ class PageRenderer implements i
         s = Mjenan.pageText.substring(0);  // the page text must be set before this
         while (true)
         {
-            // This must use the same paint, width, alignment and spacing as b(), or the drawn
+            // This must use the same paint, width, alignment and spacing as getBitmap2(), or the drawn
             // pages will not match these breaks.
             layout = new StaticLayout(s, textPaint, iTextWidth, Layout.Alignment.ALIGN_CENTER, (float)1.25, (float)2.0, true);
             found = false;
@@ -123,8 +123,8 @@ class PageRenderer implements i
             // Layout offsets are relative to the remaining text. Adding start makes them offsets
             // into the whole pageText.
             end = layout.getLineEnd(currentLine - 1) + start;
-            pageBounds.starts.addElement(new Integer(start));
-            pageBounds.ends.addElement(new Integer(end));
+            pageBounds.firstIds.addElement(new Integer(start));
+            pageBounds.lastIds.addElement(new Integer(end));
             s = Mjenan.pageText.substring(end);
             // Ends when no text remains. An empty pageText still yields one empty page.
             if (s.equalsIgnoreCase(""))
@@ -134,7 +134,7 @@ class PageRenderer implements i
     }
 
     @Override
-    public Bitmap b(int width, int height, int pageIndex)
+    public Bitmap getBitmap2(int pageIndex, int width, int height)
     {
         // returns an bitmap for the desired page
         final char[] digitCharsArabic = {'\u0660', '\u0661', '\u0662', '\u0663', '\u0664', '\u0665', '\u0666', '\u0667', '\u0668', '\u0669'};
@@ -151,7 +151,7 @@ class PageRenderer implements i
         canvas.drawBitmap(background, null, b, textPaint);
         // The footer reads "page - total", counting from 1, with each ASCII digit swapped for its
         // Arabic-Indic form. For example, 3 maps to U+0663.
-        String pg = String.valueOf(pageIndex + 1) + " - " + String.valueOf(a());
+        String pg = String.valueOf(pageIndex + 1) + " - " + String.valueOf(getPageCount());
         String title =  "";
         for (int i = 0; i < pg.length(); i++)
         {
@@ -164,9 +164,9 @@ class PageRenderer implements i
         canvas.drawText(title, mid - len / 2, height - margin, titlePaint);
         // draw text into off-screen bitmap
         canvas.translate(iX, iLineSpacing);
-        // pageBounds.range receives the 1-based page number.
+        // pageBounds.getPageRange receives the 1-based page number.
         pageIndex++;
-        int []pageRange = pageBounds.range(pageIndex);
+        int []pageRange = pageBounds.getPageRange(pageIndex);
         // draw the text
         StaticLayout layout = new StaticLayout(Mjenan.pageText.substring(pageRange[0], pageRange[1]), textPaint, iTextWidth,
                 Layout.Alignment.ALIGN_CENTER, (float)1.25, (float)2.0, true);
@@ -175,8 +175,8 @@ class PageRenderer implements i
     }
 
     @Override
-    public int a()
+    public int getPageCount()
     {
-        return (pageBounds.starts.size());
+        return (pageBounds.firstIds.size());
     }
 }
