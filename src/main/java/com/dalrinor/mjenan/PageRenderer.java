@@ -157,7 +157,7 @@ class PageRenderer implements PageProvider
         {
             title = title + (Character.isDigit(pg.charAt(i))?digitCharsArabic[pg.charAt(i)-48]:pg.charAt(i));
         }
-        float len = titlePaint.measureText(title, 0, title.length() - 1);
+        float len = titlePaint.measureText(title, 0, title.length());
         int mid = width / 2;
         // draw the page number at the bottom centre of the page
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -125,7 +127,9 @@ public class JobsTest
         assertEquals(200, second.getWidth());
         assertEquals(300, second.getHeight());
         assertEquals(0xFFEAD9B0, second.getPixel(1, 1));
-        assertFalse(second.sameAs(pages.getBitmap2(0, 200, 300)));
+        // Above the footer the second page shows other text than the first.
+        assertFalse(Bitmap.createBitmap(second, 0, 0, 200, 240)
+                .sameAs(Bitmap.createBitmap(pages.getBitmap2(0, 200, 300), 0, 0, 200, 240)));
 
         CurlViewRTL view = paging.pageView;
         int w = view.getWidth();
@@ -154,8 +158,10 @@ public class JobsTest
         assertTrue(count > 1);
         assertEquals(arabic("1 - " + count), viewer.pageIdView.getText().toString());
 
+        Bitmap first = drawn(viewer.bookViewer);
         fling(viewer, 40, 260);
         assertEquals(arabic("2 - " + count), viewer.pageIdView.getText().toString());
+        assertFalse(first.sameAs(drawn(viewer.bookViewer)));
         fling(viewer, 260, 40);
         assertEquals(1, viewer.bookViewer.getCurrentPage());
         fling(viewer, 260, 40);
@@ -187,9 +193,12 @@ public class JobsTest
         controller.recreate();
         web = controller.get();
         assertTrue(web.scrollPending);
+        web.webView.scrollTo(0, 500);
         finishLoad(web);
         assertFalse(web.scrollPending);
-        assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // Robolectric's web view has no content height, so the restored position is its top.
+        assertEquals(0, web.webView.getScrollY());
     }
 
     @Test
@@ -309,6 +318,13 @@ public class JobsTest
     }
 
     // Draws a frame halfway, while the page is folded.
+    static Bitmap drawn(View view)
+    {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     static void drag(CurlViewRTL view, float fromX, float toX) throws Exception
     {
         long down = SystemClock.uptimeMillis();
