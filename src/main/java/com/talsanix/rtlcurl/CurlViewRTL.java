@@ -119,7 +119,8 @@ public class CurlViewRTL extends GLSurfaceView implements CurlHost {
                         mTurn = mCurrentIndex < mPageProvider.getPageCount() - 1 ? 1 : 0;
                     else
                         mTurn = mCurrentIndex > 0 ? -1 : 0;
-                    mPagesChanged = true;
+                    // Only a turn shows other pages, so a touch that turns nothing draws none anew.
+                    mPagesChanged |= mTurn != 0;
                     // fall through: the fold starts under the finger
                 case MotionEvent.ACTION_MOVE:
                     mFoldX = pos.x;
@@ -131,8 +132,8 @@ public class CurlViewRTL extends GLSurfaceView implements CurlHost {
                         mCurrentIndex--;
                     // fall through
                 case MotionEvent.ACTION_CANCEL:
+                    mPagesChanged |= mTurn != 0;
                     mTurn = 0;
-                    mPagesChanged = true;
                     break;
             }
         }
