@@ -161,15 +161,15 @@ public class JobsTest
         assertEquals(arabic("1 - " + count), viewer.pageIdView.getText().toString());
 
         Bitmap first = drawn(viewer.bookViewer);
-        fling(viewer, 40, 260);
+        drag(viewer.bookViewer, 40, 260);
         assertEquals(arabic("2 - " + count), viewer.pageIdView.getText().toString());
         assertFalse(first.sameAs(drawn(viewer.bookViewer)));
-        fling(viewer, 260, 40);
+        drag(viewer.bookViewer, 260, 40);
         assertEquals(1, viewer.bookViewer.getCurrentPage());
-        fling(viewer, 260, 40);
+        drag(viewer.bookViewer, 260, 40);
         assertEquals(1, viewer.bookViewer.getCurrentPage());
 
-        fling(viewer, 40, 260);
+        drag(viewer.bookViewer, 40, 260);
         controller.recreate();
         viewer = awaitPages(controller.get());
         assertEquals((int) (count * (2.0f / count)), viewer.bookViewer.getCurrentPage());
@@ -299,15 +299,6 @@ public class JobsTest
         return digits.toString();
     }
 
-    static void fling(BVHandler viewer, float fromX, float toX)
-    {
-        long down = SystemClock.uptimeMillis();
-        View view = viewer.bookViewer;
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, toX, 200, 0));
-    }
-
     static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[]{GL10.class},
             (proxy, method, args) -> null);
 
@@ -319,7 +310,6 @@ public class JobsTest
         return (PageCurlRenderer) field.get(view);
     }
 
-    // Draws a frame halfway, while the page is folded.
     static Bitmap drawn(View view)
     {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -327,12 +317,15 @@ public class JobsTest
         return bitmap;
     }
 
-    static void drag(CurlViewRTL view, float fromX, float toX) throws Exception
+    // A swipe fast enough to fling. On the curl view a frame is drawn halfway, while the page is
+    // folded.
+    static void drag(View view, float fromX, float toX) throws Exception
     {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, 100, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
-        curlRenderer(view).onDrawFrame(GL);
+        if (view instanceof CurlViewRTL)
+            curlRenderer((CurlViewRTL) view).onDrawFrame(GL);
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, toX, 100, 0));
     }
 

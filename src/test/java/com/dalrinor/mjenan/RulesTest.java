@@ -44,9 +44,9 @@ public class RulesTest
         Intent reader = JobsTest.openChapter(JobsTest.READING, JobsTest.LONG_CHAPTER);
         BVHandler viewer = JobsTest.awaitPages(Robolectric.buildActivity(BVHandler.class, reader).setup().get());
         viewer.direction = 3;
-        JobsTest.fling(viewer, 40, 260);
+        JobsTest.drag(viewer.bookViewer, 40, 260);
         assertEquals(1, viewer.bookViewer.getCurrentPage());
-        JobsTest.fling(viewer, 260, 40);
+        JobsTest.drag(viewer.bookViewer, 260, 40);
         assertEquals(2, viewer.bookViewer.getCurrentPage());
     }
 
