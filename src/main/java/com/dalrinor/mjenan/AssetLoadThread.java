@@ -56,6 +56,7 @@ class AssetLoadThread extends Thread
                     sb.append(line).append('\n');
                 }
                 htmlContent = sb.toString();
+                br.close();
             } catch (IOException e)
             {
                 htmlContent = null;

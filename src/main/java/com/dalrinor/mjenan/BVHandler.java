@@ -167,9 +167,11 @@ public class BVHandler extends Activity implements View.OnClickListener {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         // Stored as a fraction so the position survives a layout with a different page count. For
-        // example, page 5 of 20 stores 0.25.
-        float y = (float) bookViewer.getCurrentPage() / bookViewer.getPageCount();
-        savedInstanceState.putFloat("CurPageVPercentage", y);
+        // example, page 5 of 20 stores 0.25. Nothing is stored while the pages are still loading.
+        if (bookViewer.laidOut) {
+            float y = (float) bookViewer.getCurrentPage() / bookViewer.getPageCount();
+            savedInstanceState.putFloat("CurPageVPercentage", y);
+        }
         super.onSaveInstanceState(savedInstanceState);
     }
 

@@ -82,7 +82,7 @@ public class PageCurlRenderer implements GLSurfaceView.Renderer {
             ((CurlViewRTL) mCurlHost).onDrawFrame();
 
             // The clear colour is applied here on the GL thread, and only after setBackgroundColor
-            // changed it.
+            // changed it or the surface was made anew.
             if (mColorDirty) {
                 gl.glClearColor(Color.red(mBackgroundColor)/255f,
                         Color.green(mBackgroundColor)/255f,
@@ -165,6 +165,8 @@ public class PageCurlRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         gl.glClearColor(0, 0, 0, 1);
+        // A new surface starts black, so the next frame applies the background colour again.
+        mColorDirty = true;
 
         gl.glShadeModel(GL10.GL_SMOOTH);
         gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);

@@ -135,7 +135,14 @@ public class JobsTest
 
         CurlViewRTL view = paging.pageView;
         int w = view.getWidth();
-        curlRenderer(view).onSurfaceChanged(GL, w, view.getHeight());
+        PageCurlRenderer renderer = curlRenderer(view);
+        renderer.onSurfaceChanged(GL, w, view.getHeight());
+        // A surface made anew, as on resume, clears to the chosen colour again.
+        renderer.setBackgroundColor(Color.RED);
+        renderer.onDrawFrame(GL);
+        renderer.onSurfaceCreated(GL, null);
+        renderer.onDrawFrame(GL);
+        assertEquals(Arrays.asList(1f, 0f, 0f, 1f), clearColour);
 
         drag(view, w * 3 / 4, w / 4);
         assertEquals(0, view.getCurrentIndex());
@@ -299,8 +306,18 @@ public class JobsTest
         return digits.toString();
     }
 
+    static final List<Object> clearColour = new ArrayList<Object>();
+
+    // Keeps the last clear colour and does nothing else.
     static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class[]{GL10.class},
-            (proxy, method, args) -> null);
+            (proxy, method, args) -> {
+                if (method.getName().equals("glClearColor"))
+                {
+                    clearColour.clear();
+                    clearColour.addAll(Arrays.asList(args));
+                }
+                return null;
+            });
 
     // OpenGL gives no surface under Robolectric, so the view's renderer is driven by hand.
     static PageCurlRenderer curlRenderer(CurlViewRTL view) throws Exception
