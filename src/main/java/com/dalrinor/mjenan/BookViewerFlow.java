@@ -72,8 +72,8 @@ public class BookViewerFlow extends View {
             // Line ends are relative to the remaining text, so adding prevEnd gives an offset into
             // the full text.
             currentEnd = currentEnd + prevEnd;
-            this.pageTable.firstIds.addElement(prevEnd);
-            this.pageTable.lastIds.addElement(currentEnd);
+            this.pageTable.starts.addElement(prevEnd);
+            this.pageTable.ends.addElement(currentEnd);
             searchTxt = Mjenan.pageText.substring(currentEnd);
             prevEnd = currentEnd;
 
@@ -87,8 +87,8 @@ public class BookViewerFlow extends View {
             // the current page.
             int saveperc = (int) (getPageCount() * pagePercent);
             if (saveperc > 0) {
-                if (saveperc <= pageTable.firstIds.size()) {
-                    pageTable.pageCount = saveperc;
+                if (saveperc <= pageTable.starts.size()) {
+                    pageTable.currentPage = saveperc;
                 }
             }
         }
@@ -98,17 +98,17 @@ public class BookViewerFlow extends View {
     public void nextPage() {
 
 
-        // pageCount holds the current 1-based page and stays between 1 and the number of laid-out
+        // currentPage holds the current 1-based page and stays between 1 and the number of laid-out
         // pages.
-        if ((pageTable.pageCount) < (pageTable.firstIds.size())) {
-            pageTable.pageCount++;
+        if ((pageTable.currentPage) < (pageTable.starts.size())) {
+            pageTable.currentPage++;
         }
         invalidate();
     }
 
     public void previousPage() {
-        if (pageTable.pageCount > 1) {
-            pageTable.pageCount--;
+        if (pageTable.currentPage > 1) {
+            pageTable.currentPage--;
         }
         invalidate();
     }
@@ -120,7 +120,7 @@ public class BookViewerFlow extends View {
     }
 
     public int getCurrentPage() {
-        return pageTable.pageCount;
+        return pageTable.currentPage;
     }
 
     public TextPaint getPaint() {
@@ -128,7 +128,7 @@ public class BookViewerFlow extends View {
     }
 
     public int getPageCount() {
-        return (pageTable.firstIds.size());
+        return (pageTable.starts.size());
     }
 
     @Override
@@ -140,7 +140,7 @@ public class BookViewerFlow extends View {
             // Offsets by the margins that were subtracted from pageWidth and pageHeight.
             canvas.translate(marginTop, lineSpacing);
             int[] a = new int[]{0, 0};
-            a = pageTable.getPageRange(pageTable.pageCount);
+            a = pageTable.getPageRange(pageTable.currentPage);
             // Uses the same width and spacing as in layoutPages, so line breaks match the page
             // table.
             lo = new StaticLayout(Mjenan.pageText.substring(a[0], a[1]),

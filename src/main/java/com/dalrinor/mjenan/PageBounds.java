@@ -8,14 +8,14 @@ import java.util.Vector;
  */
 class PageBounds
 {
-    final Vector<Integer> firstIds;
-    final Vector<Integer> lastIds;
-    int pageCount = 1;
+    final Vector<Integer> starts;
+    final Vector<Integer> ends;
+    int currentPage = 1;
 
     PageBounds(int initialCapacity, int capacityIncrement)
     {
-        firstIds = new Vector<Integer>(initialCapacity, capacityIncrement);
-        lastIds = new Vector<Integer>(initialCapacity, capacityIncrement);
+        starts = new Vector<Integer>(initialCapacity, capacityIncrement);
+        ends = new Vector<Integer>(initialCapacity, capacityIncrement);
     }
 
     /**
@@ -23,6 +23,6 @@ class PageBounds
      */
     int[] getPageRange(int page)
     {
-        return new int[]{firstIds.get(page - 1), lastIds.get(page - 1)};
+        return new int[]{starts.get(page - 1), ends.get(page - 1)};
     }
 }

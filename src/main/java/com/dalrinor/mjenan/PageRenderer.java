@@ -123,8 +123,8 @@ class PageRenderer implements PageProvider
             // Layout offsets are relative to the remaining text. Adding start makes them offsets
             // into the whole pageText.
             end = layout.getLineEnd(currentLine - 1) + start;
-            pageBounds.firstIds.addElement(new Integer(start));
-            pageBounds.lastIds.addElement(new Integer(end));
+            pageBounds.starts.addElement(new Integer(start));
+            pageBounds.ends.addElement(new Integer(end));
             s = Mjenan.pageText.substring(end);
             // Ends when no text remains. An empty pageText still yields one empty page.
             if (s.equalsIgnoreCase(""))
@@ -177,6 +177,6 @@ class PageRenderer implements PageProvider
     @Override
     public int getPageCount()
     {
-        return (pageBounds.firstIds.size());
+        return (pageBounds.starts.size());
     }
 }
