@@ -107,7 +107,7 @@ class PageRenderer implements PageProvider
         s = Mjenan.pageText.substring(0);  // the page text must be set before this
         while (true)
         {
-            // This must use the same paint, width, alignment and spacing as getBitmap2(), or the drawn
+            // This must use the same paint, width, alignment and spacing as getBitmap(), or the drawn
             // pages will not match these breaks.
             layout = new StaticLayout(s, textPaint, iTextWidth, Layout.Alignment.ALIGN_CENTER, (float)1.25, (float)2.0, true);
             found = false;
@@ -134,7 +134,7 @@ class PageRenderer implements PageProvider
     }
 
     @Override
-    public Bitmap getBitmap2(int pageIndex, int width, int height)
+    public Bitmap getBitmap(int pageIndex, int width, int height)
     {
         // returns an bitmap for the desired page
         final char[] digitCharsArabic = {'\u0660', '\u0661', '\u0662', '\u0663', '\u0664', '\u0665', '\u0666', '\u0667', '\u0668', '\u0669'};

@@ -94,11 +94,11 @@ public class CurlViewRTL extends GLSurfaceView implements CurlHost {
             mPagesChanged = false;
             RectF rect = mRenderer.getPageRect(1);
             mRenderer.removeDrawable(mCurlPage);
-            mFlatPage.setBitmap(mPageProvider.getBitmap2(mTurn == 1 ? mCurrentIndex + 1 : mCurrentIndex,
+            mFlatPage.setBitmap(mPageProvider.getBitmap(mTurn == 1 ? mCurrentIndex + 1 : mCurrentIndex,
                     mPageWidth, mPageHeight), rect);
             mRenderer.addDrawable(mFlatPage);
             if (mTurn != 0) {
-                mCurlPage.setBitmap(mPageProvider.getBitmap2(mTurn == 1 ? mCurrentIndex : mCurrentIndex - 1,
+                mCurlPage.setBitmap(mPageProvider.getBitmap(mTurn == 1 ? mCurrentIndex : mCurrentIndex - 1,
                         mPageWidth, mPageHeight), rect);
                 mRenderer.addDrawable(mCurlPage);
             }

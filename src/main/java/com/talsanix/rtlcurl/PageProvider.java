@@ -7,5 +7,5 @@ import android.graphics.Bitmap;
  */
 public interface PageProvider {
   public int getPageCount();
-  public Bitmap getBitmap2(int index, int width, int height);
+  public Bitmap getBitmap(int index, int width, int height);
 }

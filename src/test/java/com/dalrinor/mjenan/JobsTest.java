@@ -125,13 +125,13 @@ public class JobsTest
         PageRenderer pages = new PageRenderer(paging, paging);
         int count = pages.getPageCount();
         assertTrue(count > 1);
-        Bitmap second = pages.getBitmap2(1, 200, 300);
+        Bitmap second = pages.getBitmap(1, 200, 300);
         assertEquals(200, second.getWidth());
         assertEquals(300, second.getHeight());
         assertEquals(0xFFEAD9B0, second.getPixel(1, 1));
         // Above the footer the second page shows other text than the first.
         assertFalse(Bitmap.createBitmap(second, 0, 0, 200, 240)
-                .sameAs(Bitmap.createBitmap(pages.getBitmap2(0, 200, 300), 0, 0, 200, 240)));
+                .sameAs(Bitmap.createBitmap(pages.getBitmap(0, 200, 300), 0, 0, 200, 240)));
 
         CurlViewRTL view = paging.pageView;
         int w = view.getWidth();
