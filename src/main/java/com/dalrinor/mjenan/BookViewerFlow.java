@@ -2,6 +2,7 @@ package com.dalrinor.mjenan;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -22,7 +23,7 @@ public class BookViewerFlow extends View {
     private int lineSpacing = 0;
     private int marginX = 0;
     private int marginY = 0;
-    private int marginTop = 0;
+    private int marginLeft = 0;
 
     public boolean laidOut = false;
     private PageBounds pageTable;
@@ -31,13 +32,13 @@ public class BookViewerFlow extends View {
     public void layoutPages(float pagePercent) {
 
         alignment = Layout.Alignment.ALIGN_CENTER;
-        Boolean doneFlag = new Boolean(false);
-        int itrLimit = 0, prevEnd = 0;
+        boolean doneFlag = false;
+        int lineBottomLimit = 0, prevEnd = 0;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         pageWidth = display.getWidth();
         // The side margin is 5% of the display width, e.g. 1080 gives 54 per side and leaves 972.
-        marginX = marginTop = (int) (pageWidth * 0.05);
+        marginX = marginLeft = (int) (pageWidth * 0.05);
 
         pageWidth -= (marginX + marginX);
 
@@ -50,23 +51,23 @@ public class BookViewerFlow extends View {
         pageTable = new PageBounds(1, 1);
         StaticLayout lo;
 
-        String searchTxt = Mjenan.pageText.substring(0);
-        itrLimit = pageHeight - marginY;
+        String remainingText = Mjenan.pageText.substring(0);
+        lineBottomLimit = pageHeight - marginY;
         prevEnd = 0;
         while (true) {
             // lay out the remaining text and cut it at the first line below the page
-            lo = new StaticLayout(searchTxt, paint, pageWidth,
+            lo = new StaticLayout(remainingText, paint, pageWidth,
                     alignment, 1.25f, 2.0f, true);
             doneFlag = false;
             int lines;
             for (lines = 0; !doneFlag && lines < lo.getLineCount(); lines++) {
 
-                if (lo.getLineBottom(lines) > itrLimit)
+                if (lo.getLineBottom(lines) > lineBottomLimit)
                     doneFlag = true;
             }
 
-            // lines now indexes the first line whose bottom passes itrLimit, or the last line when
-            // everything fits. The page ends where that line ends.
+            // lines now indexes the first line whose bottom passes lineBottomLimit, or the last line
+            // when everything fits. The page ends where that line ends.
             lines--;
             int currentEnd = lo.getLineEnd(lines);
             // Line ends are relative to the remaining text, so adding prevEnd gives an offset into
@@ -74,10 +75,10 @@ public class BookViewerFlow extends View {
             currentEnd = currentEnd + prevEnd;
             this.pageTable.starts.addElement(prevEnd);
             this.pageTable.ends.addElement(currentEnd);
-            searchTxt = Mjenan.pageText.substring(currentEnd);
+            remainingText = Mjenan.pageText.substring(currentEnd);
             prevEnd = currentEnd;
 
-            if ((searchTxt.equalsIgnoreCase("")))
+            if ((remainingText.equalsIgnoreCase("")))
                 break;
 
         }
@@ -85,10 +86,10 @@ public class BookViewerFlow extends View {
         if (pagePercent != 0.0f) {
             // Restores a saved fraction, e.g. 0.25 of 40 pages gives page 10. A result of 0 keeps
             // the current page.
-            int saveperc = (int) (getPageCount() * pagePercent);
-            if (saveperc > 0) {
-                if (saveperc <= pageTable.starts.size()) {
-                    pageTable.currentPage = saveperc;
+            int savedPage = (int) (getPageCount() * pagePercent);
+            if (savedPage > 0) {
+                if (savedPage <= pageTable.starts.size()) {
+                    pageTable.currentPage = savedPage;
                 }
             }
         }
@@ -138,15 +139,14 @@ public class BookViewerFlow extends View {
         if (laidOut) {
 
             // Offsets by the margins that were subtracted from pageWidth and pageHeight.
-            canvas.translate(marginTop, lineSpacing);
-            int[] a = new int[]{0, 0};
-            a = pageTable.getPageRange(pageTable.currentPage);
+            canvas.translate(marginLeft, lineSpacing);
+            int[] range = pageTable.getPageRange(pageTable.currentPage);
             // Uses the same width and spacing as in layoutPages, so line breaks match the page
             // table.
-            lo = new StaticLayout(Mjenan.pageText.substring(a[0], a[1]),
+            lo = new StaticLayout(Mjenan.pageText.substring(range[0], range[1]),
                     paint, pageWidth,
-                    alignment, (float) 1.25, (float) 2.0, true);
-            this.setBackgroundColor(00000000);
+                    alignment, 1.25f, 2.0f, true);
+            this.setBackgroundColor(Color.TRANSPARENT);
             lo.draw(canvas);
         }
     }
