@@ -79,11 +79,9 @@ class PageRenderer implements PageProvider
         screenHeight = display.getHeight();
 
         iTextWidth = screenWidth;  // Need to calculate so use the actual screen size
-        double dp = (double)iTextWidth;
         // The inset is 5% of the page width on each side. A 1080 px page gives iX = iY = 54 and a
         // text width of 972.
-        dp *= (double).05;
-        iX = (int)dp;
+        iX = (int)(iTextWidth * .05);
         iY = iX;
         iTextWidth = iTextWidth - (iX+iY);
         iTextHeight = screenHeight;
@@ -103,13 +101,13 @@ class PageRenderer implements PageProvider
         int end;
         StaticLayout layout;
         int currentLine;
-        Boolean found;
+        boolean found;
         s = Mjenan.pageText.substring(0);  // the page text must be set before this
         while (true)
         {
             // This must use the same paint, width, alignment and spacing as getBitmap(), or the drawn
             // pages will not match these breaks.
-            layout = new StaticLayout(s, textPaint, iTextWidth, Layout.Alignment.ALIGN_CENTER, (float)1.25, (float)2.0, true);
+            layout = new StaticLayout(s, textPaint, iTextWidth, Layout.Alignment.ALIGN_CENTER, 1.25f, 2.0f, true);
             found = false;
             currentLine = 0;
             // Stops at the first line whose bottom exceeds the limit, and that line is still kept
@@ -123,8 +121,8 @@ class PageRenderer implements PageProvider
             // Layout offsets are relative to the remaining text. Adding start makes them offsets
             // into the whole pageText.
             end = layout.getLineEnd(currentLine - 1) + start;
-            pageBounds.starts.addElement(new Integer(start));
-            pageBounds.ends.addElement(new Integer(end));
+            pageBounds.starts.addElement(start);
+            pageBounds.ends.addElement(end);
             s = Mjenan.pageText.substring(end);
             // Ends when no text remains. An empty pageText still yields one empty page.
             if (s.equalsIgnoreCase(""))
@@ -138,10 +136,10 @@ class PageRenderer implements PageProvider
     {
         // returns an bitmap for the desired page
         final char[] digitCharsArabic = {'\u0660', '\u0661', '\u0662', '\u0663', '\u0664', '\u0665', '\u0666', '\u0667', '\u0668', '\u0669'};
-        Bitmap   tmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap   bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         // Black is only a base under the scaled background drawn next.
-        tmp.eraseColor(0xff000000);
-        Canvas   canvas = new Canvas(tmp);
+        bitmap.eraseColor(Color.BLACK);
+        Canvas   canvas = new Canvas(bitmap);
         Rect b = new Rect();
 
         b.left = 0;
@@ -155,7 +153,7 @@ class PageRenderer implements PageProvider
         String title =  "";
         for (int i = 0; i < pg.length(); i++)
         {
-            title = title + (Character.isDigit(pg.charAt(i))?digitCharsArabic[pg.charAt(i)-48]:pg.charAt(i));
+            title = title + (Character.isDigit(pg.charAt(i))?digitCharsArabic[pg.charAt(i)-'0']:pg.charAt(i));
         }
         float len = titlePaint.measureText(title, 0, title.length());
         int mid = width / 2;
@@ -169,9 +167,9 @@ class PageRenderer implements PageProvider
         int []pageRange = pageBounds.getPageRange(pageIndex);
         // draw the text
         StaticLayout layout = new StaticLayout(Mjenan.pageText.substring(pageRange[0], pageRange[1]), textPaint, iTextWidth,
-                Layout.Alignment.ALIGN_CENTER, (float)1.25, (float)2.0, true);
+                Layout.Alignment.ALIGN_CENTER, 1.25f, 2.0f, true);
         layout.draw(canvas);
-        return (tmp);
+        return (bitmap);
     }
 
     @Override
