@@ -12,7 +12,7 @@ public class ThemeRegistry
     /**
      * Filled once by the static initialiser and only read afterwards.
      */
-    private static final Map themes = new HashMap();
+    private static final Map<String, ThemeStyle> themes = new HashMap<String, ThemeStyle>();
 
     static
     {
@@ -82,7 +82,7 @@ public class ThemeRegistry
      */
     public static ThemeStyle getTheme(String themeName)
     {
-        ThemeStyle theme = ((ThemeStyle) themes.get(themeName));
-        return theme == null ? (ThemeStyle) themes.get("Old Paper") : theme;
+        ThemeStyle theme = themes.get(themeName);
+        return theme == null ? themes.get("Old Paper") : theme;
     }
 }

@@ -24,7 +24,7 @@ public class PageCurlRenderer implements GLSurfaceView.Renderer {
     private int mPageMode = 1;
     private RectF mOrthoRect = new RectF();
     private RectF mMargins = new RectF();
-    private Vector mDrawables;
+    private Vector<CurlDrawable> mDrawables;
     private boolean mColorDirty = false;
 
     private RectF mLeftPage;
@@ -32,7 +32,7 @@ public class PageCurlRenderer implements GLSurfaceView.Renderer {
 
     public PageCurlRenderer(CurlHost curlHost) {
         mCurlHost = curlHost;
-        mDrawables = new Vector();
+        mDrawables = new Vector<CurlDrawable>();
         mLeftPage = new RectF();
         mRightPage = new RectF();
     }
@@ -79,7 +79,7 @@ public class PageCurlRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onDrawFrame(GL10 gl) {
         synchronized(this) {
-            ((CurlViewRTL) mCurlHost).onDrawFrame();
+            mCurlHost.onDrawFrame();
 
             // The clear colour is applied here on the GL thread, and only after setBackgroundColor
             // changed it or the surface was made anew.
@@ -93,7 +93,7 @@ public class PageCurlRenderer implements GLSurfaceView.Renderer {
             gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
             gl.glLoadIdentity();
             for (int i = 0; i < mDrawables.size(); ++i) {
-                ((CurlDrawable) mDrawables.get(i)).draw(gl);
+                mDrawables.get(i).draw(gl);
             }
         }
     }
@@ -133,7 +133,7 @@ public class PageCurlRenderer implements GLSurfaceView.Renderer {
                 // Left page
                 int w = (int) (mLeftPage.width() * mViewWidth / mOrthoRect.width());
                 int h = (int) (mLeftPage.height() * mViewHeight / mOrthoRect.height());
-                ((CurlViewRTL) mCurlHost).onPageSizeChanged(w, h);
+                mCurlHost.onPageSizeChanged(w, h);
             } else
             if (mPageMode == 2) {
                 mLeftPage.set(mOrthoRect);
@@ -150,7 +150,7 @@ public class PageCurlRenderer implements GLSurfaceView.Renderer {
                 // Left page
                 int w = (int) (mLeftPage.width() * mViewWidth / mOrthoRect.width());
                 int h = (int) (mLeftPage.height() * mViewHeight / mOrthoRect.height());
-                ((CurlViewRTL) mCurlHost).onPageSizeChanged(w, h);
+                mCurlHost.onPageSizeChanged(w, h);
             }
 
         // The projection must match mOrthoRect so that mapToOrtho results line up with what is
@@ -175,6 +175,6 @@ public class PageCurlRenderer implements GLSurfaceView.Renderer {
         gl.glEnable(GL10.GL_LINE_SMOOTH);
         gl.glDisable(GL10.GL_DEPTH_TEST);
         gl.glDisable(GL10.GL_CULL_FACE);
-        ((CurlViewRTL) mCurlHost).onSurfaceCreated();
+        mCurlHost.onSurfaceCreated();
     }
 }
