@@ -13,7 +13,6 @@ import android.view.Menu;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Filter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,7 +25,7 @@ public class BVHandler extends Activity implements View.OnClickListener {
     public int direction = 7;
     GestureDetector gestureDetector;
     View.OnTouchListener touchListener;
-    private boolean nightMode = false;
+    private boolean keepScreenOn = false;
     private String fontPath;
     private static float fontSize;
     private ThemeStyle theme;
@@ -82,7 +81,7 @@ public class BVHandler extends Activity implements View.OnClickListener {
         settings = new AppPreferences(this);
         theme = ThemeRegistry.getTheme(settings.getThemeName());
 
-        nightMode = settings.isScreenOn();//true to keep screen on
+        keepScreenOn = settings.isScreenOn();
         fontSize = settings.getFontSize();
         fontPath = settings.getFontName();
         // Window features must be requested before setContentView.
@@ -91,7 +90,7 @@ public class BVHandler extends Activity implements View.OnClickListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        if (nightMode == true) {
+        if (keepScreenOn == true) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -99,10 +98,9 @@ public class BVHandler extends Activity implements View.OnClickListener {
 
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         display = wm.getDefaultDisplay();
-        getApplicationContext();
         setContentView(R.layout.canvas_viewer);
 
-        canvasLayout = (LinearLayout) findViewById(R.id.canvasLayo);
+        canvasLayout = findViewById(R.id.canvasLayo);
         canvasLayout.setBackgroundDrawable(theme.getBackground(this));
 
         //Set gesture recogniser
@@ -111,7 +109,7 @@ public class BVHandler extends Activity implements View.OnClickListener {
         //Set touch listener
         touchListener = new TouchHandler(this);
 
-        pageIdView = (TextView) findViewById(R.id.pageid);
+        pageIdView = findViewById(R.id.pageid);
 
         pageIdView.setTextColor(Color.parseColor(theme.textColor));
         Typeface face = Typeface.createFromAsset(this.getAssets(), fontPath);
@@ -120,7 +118,7 @@ public class BVHandler extends Activity implements View.OnClickListener {
         // the page number label uses a fixed size
         pageIdView.setTextSize(18.0f);
 
-        bookViewer = (BookViewerFlow) findViewById(R.id.canvasv);
+        bookViewer = findViewById(R.id.canvasv);
         final float scale = getResources().getDisplayMetrics().density;
         // Converts dp to pixels with rounding, e.g. 16 at density 1.5 gives 24.
         int fontSizeInPixels = (int) (fontSize * scale + 0.5f);
@@ -129,7 +127,7 @@ public class BVHandler extends Activity implements View.OnClickListener {
         bookViewer.getPaint().setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
         bookViewer.getPaint().setColor(Color.parseColor(theme.textColor));
         bookViewer.getPaint().setTextSize(fontSizeInPixels);
-        bookViewer.setBackgroundColor(0);
+        bookViewer.setBackgroundColor(Color.TRANSPARENT);
 
         // Restored state resumes at the saved fraction of the book; otherwise pages load from the
         // start. Both paths show a non-cancelable dialog while the task runs.
@@ -150,7 +148,6 @@ public class BVHandler extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Filter tag = (Filter) v.getTag();
     }
 
     @Override

@@ -46,19 +46,19 @@ public class Mjenan extends Activity
         int parent = getIntent().getIntExtra("com.dalrinor.mjenan.index", -1);
         String query = getIntent().getStringExtra("com.dalrinor.mjenan.search");
         String title = parent == -99 ? query : getIntent().getStringExtra("com.dalrinor.mjenan.title");
-        TextView titleView = (TextView) findViewById(R.id.title);
+        TextView titleView = findViewById(R.id.title);
         titleView.setText(title == null ? getString(R.string.app_name) : title);
         // A selected single-line TextView with ellipsize marquee scrolls.
         titleView.setSelected(!new AppPreferences(this).isTitleAnimationDisabled());
 
-        searchField = (EditText) findViewById(R.id.searchField);
+        searchField = findViewById(R.id.searchField);
         searchField.setOnKeyListener(new SearchKeyListener(this));
         findViewById(R.id.searchButton).setOnClickListener(new SearchToggleListener(this));
 
         String[] titles = getResources().getStringArray(R.array.toc_titles);
         String[] files = getResources().getStringArray(R.array.toc_files);
         int[] parents = getResources().getIntArray(R.array.toc_parents);
-        LinearLayout list = (LinearLayout) findViewById(R.id.chapterList);
+        LinearLayout list = findViewById(R.id.chapterList);
         TagClickListener listener = new TagClickListener(this);
         for (int i = 0; i < titles.length; i++)
         {
