@@ -39,9 +39,9 @@ class AssetLoadThread extends Thread
             {
                 htmlStream = listener.activity.getAssets().open("files/" + tag.fileName);
             }
-            catch (IOException iOException)
+            catch (IOException e)
             {
-                Log.i("Mjenan", iOException.toString());
+                Log.i("Mjenan", e.toString());
             }
             InputStreamReader isr = new InputStreamReader(htmlStream);
             BufferedReader br = new BufferedReader(isr);

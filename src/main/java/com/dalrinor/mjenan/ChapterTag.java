@@ -9,13 +9,13 @@ class ChapterTag
     final String title;
     final String fileName;
     // True for a section: an entry with entries under it and no chapter file of its own.
-    final boolean available;
+    final boolean isSection;
 
     ChapterTag(int index, String title, String fileName)
     {
         this.index = index;
         this.title = title;
         this.fileName = fileName;
-        this.available = fileName.length() == 0;
+        this.isSection = fileName.length() == 0;
     }
 }

@@ -36,11 +36,11 @@ class SearchKeyListener implements View.OnKeyListener
                 {
                     // Cleared before the new screen starts, as on the other navigation paths.
                     Mjenan.pageText = null;
-                    Intent activityIntent = new Intent(activity, Mjenan.class);
-                    activityIntent.putExtra("com.dalrinor.mjenan.search",
+                    Intent searchIntent = new Intent(activity, Mjenan.class);
+                    searchIntent.putExtra("com.dalrinor.mjenan.search",
                             activity.searchField.getText().toString());
-                    activityIntent.putExtra("com.dalrinor.mjenan.index", -99);
-                    activity.startActivity(activityIntent);
+                    searchIntent.putExtra("com.dalrinor.mjenan.index", -99);
+                    activity.startActivity(searchIntent);
                 }
             }
             return true;

@@ -36,11 +36,11 @@ class SearchToggleListener implements View.OnClickListener
             if (activity.isValidQuery(activity.searchField.getText().toString()))
             {
                 Mjenan.pageText = null;
-                Intent chapterIntent = new Intent(activity, Mjenan.class);
-                chapterIntent.putExtra("com.dalrinor.mjenan.search",
+                Intent searchIntent = new Intent(activity, Mjenan.class);
+                searchIntent.putExtra("com.dalrinor.mjenan.search",
                         activity.searchField.getText().toString());
-                chapterIntent.putExtra("com.dalrinor.mjenan.index", -99);
-                activity.startActivity(chapterIntent);
+                searchIntent.putExtra("com.dalrinor.mjenan.index", -99);
+                activity.startActivity(searchIntent);
             }
         } else
         {

@@ -15,16 +15,16 @@ class TagClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Available chapters open a new Mjenan with the tag's index and title, for a result.
-        // Others are read from assets on a worker thread behind the loading dialog.
-        if (((ChapterTag)view.getTag()).available)
+        // A section opens a new Mjenan with the tag's index and title, for a result. A chapter is
+        // read from assets on a worker thread behind the loading dialog.
+        if (((ChapterTag)view.getTag()).isSection)
         {
             Mjenan.pageText = null;
-            Intent newChapterIntent = new Intent(activity, Mjenan.class);
+            Intent sectionIntent = new Intent(activity, Mjenan.class);
             ChapterTag tag = (ChapterTag)view.getTag();
-            newChapterIntent.putExtra("com.dalrinor.mjenan.index", tag.index);
-            newChapterIntent.putExtra("com.dalrinor.mjenan.title", tag.title);
-            activity.startActivityForResult(newChapterIntent, 1);
+            sectionIntent.putExtra("com.dalrinor.mjenan.index", tag.index);
+            sectionIntent.putExtra("com.dalrinor.mjenan.title", tag.title);
+            activity.startActivityForResult(sectionIntent, 1);
         } else
         {
             ChapterTag assetTag = (ChapterTag)view.getTag();
