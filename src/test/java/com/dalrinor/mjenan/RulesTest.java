@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules and branches that the jobs rest on, beyond the paths JobsTest takes.
+ * The rules and branches that the app rests on, beyond the paths AppTest takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest
@@ -31,7 +31,7 @@ public class RulesTest
     @Test
     public void titleStaysStillWhenItsAnimationIsDisabled()
     {
-        PreferenceManager.getDefaultSharedPreferences(JobsTest.context()).edit()
+        PreferenceManager.getDefaultSharedPreferences(AppTest.context()).edit()
                 .putBoolean("disableTitleAnimation", true).commit();
         Mjenan top = Robolectric.buildActivity(Mjenan.class).setup().get();
         assertFalse(top.findViewById(R.id.title).isSelected());
@@ -40,31 +40,31 @@ public class RulesTest
     @Test
     public void flingsTurnTheOtherWayWhenTheDirectionIsNotSeven() throws Exception
     {
-        PreferenceManager.getDefaultSharedPreferences(JobsTest.context()).edit().putBoolean("pageFlip", false).commit();
-        Intent reader = JobsTest.openChapter(JobsTest.READING, JobsTest.LONG_CHAPTER);
-        BVHandler viewer = JobsTest.awaitPages(Robolectric.buildActivity(BVHandler.class, reader).setup().get());
+        PreferenceManager.getDefaultSharedPreferences(AppTest.context()).edit().putBoolean("pageFlip", false).commit();
+        Intent reader = AppTest.openChapter(AppTest.READING, AppTest.LONG_CHAPTER);
+        BVHandler viewer = AppTest.awaitPages(Robolectric.buildActivity(BVHandler.class, reader).setup().get());
         viewer.direction = 3;
-        JobsTest.drag(viewer.bookViewer, 40, 260);
+        AppTest.drag(viewer.bookViewer, 40, 260);
         assertEquals(1, viewer.bookViewer.getCurrentPage());
-        JobsTest.drag(viewer.bookViewer, 260, 40);
+        AppTest.drag(viewer.bookViewer, 260, 40);
         assertEquals(2, viewer.bookViewer.getCurrentPage());
     }
 
     @Test
     public void curlTurnsBackFromTheRightAndNotPastTheLastPage() throws Exception
     {
-        Intent reader = JobsTest.openChapter(JobsTest.READING, JobsTest.LONG_CHAPTER);
+        Intent reader = AppTest.openChapter(AppTest.READING, AppTest.LONG_CHAPTER);
         CurlViewRTL view = Robolectric.buildActivity(RealPaging.class, reader).setup().get().pageView;
         int w = view.getWidth();
-        JobsTest.curlRenderer(view).onSurfaceChanged(JobsTest.GL, w, view.getHeight());
+        AppTest.curlRenderer(view).onSurfaceChanged(AppTest.GL, w, view.getHeight());
         int last = new PageRenderer((RealPaging) view.getContext(), view.getContext()).getPageCount() - 1;
 
         view.setCurrentIndex(1);
-        JobsTest.drag(view, w * 3 / 4, w / 4);
+        AppTest.drag(view, w * 3 / 4, w / 4);
         assertEquals(0, view.getCurrentIndex());
 
         view.setCurrentIndex(last);
-        JobsTest.drag(view, w / 4, w * 3 / 4);
+        AppTest.drag(view, w / 4, w * 3 / 4);
         assertEquals(last, view.getCurrentIndex());
     }
 }

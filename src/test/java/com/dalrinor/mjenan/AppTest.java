@@ -47,10 +47,10 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Each job of the app, started from the launcher as a user would.
+ * Each use of the app, started from the launcher as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest
+public class AppTest
 {
     static final String READING = "في القراءة";
     static final String WRITING = "في الكتابة";
