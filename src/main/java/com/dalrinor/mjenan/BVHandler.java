@@ -132,9 +132,9 @@ public class BVHandler extends Activity implements View.OnClickListener {
         // Restored state resumes at the saved fraction of the book; otherwise pages load from the
         // start. Both paths show a non-cancelable dialog while the task runs.
         if (savedInstanceState != null) {
-            float x = savedInstanceState.getFloat("CurPageVPercentage", 0.0f);
+            float pagePercent = savedInstanceState.getFloat("CurPageVPercentage", 0.0f);
             loadingDialog = ProgressDialog.show(BVHandler.this, "Loading content", "Loading...", true, false);
-            ResumePageTask task = new ResumePageTask(this, x);
+            ResumePageTask task = new ResumePageTask(this, pagePercent);
             task.start();
         } else {
             loadingDialog = ProgressDialog.show(BVHandler.this, "Loading content", "Loading...", true, false);
@@ -166,8 +166,8 @@ public class BVHandler extends Activity implements View.OnClickListener {
         // Stored as a fraction so the position survives a layout with a different page count. For
         // example, page 5 of 20 stores 0.25. Nothing is stored while the pages are still loading.
         if (bookViewer.laidOut) {
-            float y = (float) bookViewer.getCurrentPage() / bookViewer.getPageCount();
-            savedInstanceState.putFloat("CurPageVPercentage", y);
+            float pagePercent = (float) bookViewer.getCurrentPage() / bookViewer.getPageCount();
+            savedInstanceState.putFloat("CurPageVPercentage", pagePercent);
         }
         super.onSaveInstanceState(savedInstanceState);
     }

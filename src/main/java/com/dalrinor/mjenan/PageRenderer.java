@@ -22,7 +22,7 @@ import com.talsanix.rtlcurl.PageProvider;
 class PageRenderer implements PageProvider
 {
     private TextPaint textPaint = new TextPaint();
-    private TextPaint titlePaint = new TextPaint();
+    private TextPaint footerPaint = new TextPaint();
     private int margin = 10;
     private PageBounds pageBounds = new PageBounds(1, 1);
     private int iTextWidth = 0;  // These are Android Layout Coordinates
@@ -56,10 +56,10 @@ class PageRenderer implements PageProvider
         // The cast requires the theme background to be a BitmapDrawable, otherwise it throws
         // ClassCastException.
         background = ((BitmapDrawable) theme.getBackground(activity)).getBitmap();
-        titlePaint.setColor(textPaint.getColor());
-        titlePaint.setTextSize(18.0f * scale + 0.5f);
-        titlePaint.setTypeface(Typeface.createFromAsset(activity.getAssets(), fontFileName));
-        titlePaint.setAntiAlias(true);
+        footerPaint.setColor(textPaint.getColor());
+        footerPaint.setTextSize(18.0f * scale + 0.5f);
+        footerPaint.setTypeface(Typeface.createFromAsset(activity.getAssets(), fontFileName));
+        footerPaint.setAntiAlias(true);
         // 10 dp becomes 20 px at density 2.0. It sets the page number's distance from the bottom
         // edge.
         margin = (int)(margin * scale + 0.5f);
@@ -150,16 +150,16 @@ class PageRenderer implements PageProvider
         // The footer reads "page - total", counting from 1, with each ASCII digit swapped for its
         // Arabic-Indic form. For example, 3 maps to U+0663.
         String pg = String.valueOf(pageIndex + 1) + " - " + String.valueOf(getPageCount());
-        String title =  "";
+        String footer =  "";
         for (int i = 0; i < pg.length(); i++)
         {
-            title = title + (Character.isDigit(pg.charAt(i))?digitCharsArabic[pg.charAt(i)-'0']:pg.charAt(i));
+            footer = footer + (Character.isDigit(pg.charAt(i))?digitCharsArabic[pg.charAt(i)-'0']:pg.charAt(i));
         }
-        float len = titlePaint.measureText(title, 0, title.length());
+        float len = footerPaint.measureText(footer, 0, footer.length());
         int mid = width / 2;
         // draw the page number at the bottom centre of the page
 
-        canvas.drawText(title, mid - len / 2, height - margin, titlePaint);
+        canvas.drawText(footer, mid - len / 2, height - margin, footerPaint);
         // draw text into off-screen bitmap
         canvas.translate(iX, iLineSpacing);
         // pageBounds.getPageRange receives the 1-based page number.
